@@ -1,0 +1,3 @@
+package gradle.dependx.models
+
+data class DependencyInfo(val name: String, val dependencies: List<String>, val dependants: List<String>)
