@@ -13,7 +13,7 @@ fun main(args: Array<String>) {
     for (dir in root.projectDir.listFiles()!!) if (listOf("build.gradle", "build.gradle.kts").any { File(dir, it).isFile })
         ProjectBuilder.builder().withName(dir.name).withProjectDir(dir).withParent(root).build()
     val task = root.tasks.create("dependxies", DependxiesTask::class.java)
-    listOf(task.dependxiesFilePath, task.dependantsFilePath, task.circlesFilePath).forEachIndexed { i, it -> it.set(args.getOrNull(i + 1)) }
+    listOf(task.dependxiesFilePath, task.dependantsFilePath, task.circlesFilePath).forEachIndexed { i, path -> path.set(args.getOrNull(i + 1)) }
     (LoggerFactory.getILoggerFactory() as OutputEventListenerBackedLoggerContext).run {
         level = INFO
         (outputEventListener as OutputEventRenderer).configure(INFO)
