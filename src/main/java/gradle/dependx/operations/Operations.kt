@@ -9,5 +9,5 @@ object GitChangesRetriever {
 
 object FileToProjectCorrelator {
     fun correlate(files: List<String>, project: Project) =
-        files.map { file -> project.allprojects.filter { project.file(file).startsWith(it.projectDir) }.maxBy { it.depth } }.distinct()
+        files.map(project::file).map { file -> project.allprojects.filter { file.startsWith(it.projectDir) }.maxBy { it.depth } }.distinct()
 }
